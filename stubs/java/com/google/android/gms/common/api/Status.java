@@ -1,0 +1,19 @@
+// Stand-in for Google Play services' Status: only the members this app calls.
+package com.google.android.gms.common.api;
+
+public final class Status implements Result {
+  public static final Status RESULT_SUCCESS = new Status(0, null);
+
+  private final int statusCode;
+  private final String statusMessage;
+
+  public Status(int statusCode, String statusMessage) {
+    this.statusCode = statusCode;
+    this.statusMessage = statusMessage;
+  }
+
+  public boolean isSuccess() { return statusCode <= 0; }
+  public int getStatusCode() { return statusCode; }
+  public String getStatusMessage() { return statusMessage; }
+  @Override public Status getStatus() { return this; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' PlatformVersion: only the members this app calls.
+package com.google.android.gms.common.util;
+
+import android.os.Build;
+
+public final class PlatformVersion {
+  private PlatformVersion() {}
+
+  public static boolean isAtLeastLollipop() { return Build.VERSION.SDK_INT >= 21; }
+}

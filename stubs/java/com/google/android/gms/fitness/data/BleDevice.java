@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' fitness library's BleDevice (compiled, not run): only the members this app calls.
+package com.google.android.gms.fitness.data;
+
+public class BleDevice {
+}

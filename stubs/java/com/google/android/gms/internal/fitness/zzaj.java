@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' fitness library: only the members this app calls.
+package com.google.android.gms.internal.fitness;
+
+/** API client for local recording reads: hands out the service. */
+public interface zzaj {
+  Object getService();
+}

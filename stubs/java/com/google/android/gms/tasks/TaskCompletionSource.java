@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' TaskCompletionSource: only the members this app calls.
+package com.google.android.gms.tasks;
+
+public class TaskCompletionSource<T> {
+  private final Task<T> task = new Task<>();
+
+  public Task<T> getTask() { return task; }
+
+  public void setResult(T result) {
+    if (!task.complete(result, null)) throw new IllegalStateException("Task is already complete");
+  }
+
+  public boolean trySetResult(T result) { return task.complete(result, null); }
+
+  public void setException(Exception error) {
+    if (!task.complete(null, error)) throw new IllegalStateException("Task is already complete");
+  }
+}
