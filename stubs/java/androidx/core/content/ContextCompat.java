@@ -7,6 +7,6 @@ public final class ContextCompat {
   private ContextCompat() {}
 
   public static int checkSelfPermission(Context context, String permission) {
-    return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
+    return context.checkSelfPermission(permission);
   }
 }

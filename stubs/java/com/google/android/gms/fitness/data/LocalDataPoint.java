@@ -4,12 +4,10 @@ package com.google.android.gms.fitness.data;
 import java.util.concurrent.TimeUnit;
 
 public final class LocalDataPoint {
-  private final long startMillis;
   private final long endMillis;
   private final int steps;
 
-  public LocalDataPoint(long startMillis, long endMillis, int steps) {
-    this.startMillis = startMillis;
+  public LocalDataPoint(long endMillis, int steps) {
     this.endMillis = endMillis;
     this.steps = steps;
   }

@@ -30,7 +30,6 @@ public final class LocalRecordingService implements zzaj, zzax, zzcg, zzci, Sens
   private final List<LocalDataPoint> records = new ArrayList<>();
   private boolean subscribed;
   private float lastCount = -1f;
-  private long lastAt;
 
   private LocalRecordingService(Context context) {
     this.context = context;
@@ -86,10 +85,8 @@ public final class LocalRecordingService implements zzaj, zzax, zzcg, zzci, Sens
   @Override
   public synchronized void onSensorChanged(SensorEvent event) {
     float count = event.values[0];
-    long now = System.currentTimeMillis();
-    if (lastCount >= 0f && count > lastCount) records.add(new LocalDataPoint(lastAt, now, Math.round(count - lastCount)));
+    if (lastCount >= 0f && count > lastCount) records.add(new LocalDataPoint(System.currentTimeMillis(), Math.round(count - lastCount)));
     lastCount = count;
-    lastAt = now;
   }
 
   @Override
