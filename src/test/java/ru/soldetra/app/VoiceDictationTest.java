@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Dictation through the microphone shadow and the transcription stand-in at app.example. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,12 +96,13 @@ public class VoiceDictationTest {
     return (MainActivity.FormulaNative) shadowOf(web).getJavascriptInterface("FormulaNative");
   }
 
+  /** Runs the main looper one task at a time, so that a later script cannot hide the awaited one. */
   static String await(WebView web, String callback) throws InterruptedException {
+    ShadowLooper looper = shadowOf(web.getContext().getMainLooper());
     for (int i = 0; i < 600; i++) {
-      shadowOf(web.getContext().getMainLooper()).idle();
       String script = shadowOf(web).getLastEvaluatedJavascript();
       if (script != null && script.contains("window." + callback + "(")) return script;
-      Thread.sleep(50);
+      if (looper.isIdle()) Thread.sleep(50); else looper.runOneTask();
     }
     throw new AssertionError("the page never got " + callback + "; last: " + shadowOf(web).getLastEvaluatedJavascript());
   }
