@@ -104,7 +104,7 @@ final class ContinuousVoiceRecorder {
       recorder.startRecording();
       listener.onStarted();
       byte[] chunk = new byte[Math.max(1_600, minimumBuffer)];
-      while (recording.get() && !cancelled.get()) {
+      while (recording.get() && !cancelled.get() && captureThread == Thread.currentThread()) {
         int read = recorder.read(chunk, 0, chunk.length, AudioRecord.READ_BLOCKING);
         if (read < 0) throw new IllegalStateException("AudioRecord read error " + read);
         if (read == 0) continue;
@@ -142,17 +142,20 @@ final class ContinuousVoiceRecorder {
         }
       }
     } catch (Throwable error) {
-      if (!cancelled.get()) listener.onError("Не удалось записать голос: " + safeMessage(error));
+      if (!cancelled.get() && captureThread == Thread.currentThread()) listener.onError("Не удалось записать голос: " + safeMessage(error));
       return;
     } finally {
-      recording.set(false);
-      audioRecord = null;
+      // A newer session owns the shared state once start() has replaced this thread.
+      if (captureThread == Thread.currentThread()) {
+        recording.set(false);
+        audioRecord = null;
+      }
       if (recorder != null) {
         try { recorder.stop(); } catch (Throwable ignored) {}
         try { recorder.release(); } catch (Throwable ignored) {}
       }
     }
-    if (cancelled.get()) return;
+    if (cancelled.get() || captureThread != Thread.currentThread()) return;
     byte[] data = pcm.toByteArray();
     long durationMs = (long) data.length * 1_000L / (SAMPLE_RATE * 2L);
     listener.onFinished(wavFromPcm16(data, SAMPLE_RATE, 1), durationMs, finishReason, speechDetected);

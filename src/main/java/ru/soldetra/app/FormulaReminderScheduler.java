@@ -45,8 +45,8 @@ final class FormulaReminderScheduler {
                     .putBoolean("reminder_quiet_enabled", payload.optBoolean("quietHoursEnabled", false))
                     .putString("reminder_quiet_start", safeTime(payload.optString("quietStart", "23:00"), "23:00"))
                     .putString("reminder_quiet_end", safeTime(payload.optString("quietEnd", "07:00"), "07:00"))
+                    .putLong("reminder_snooze_until", payload.optLong("snoozeUntil", 0L))
                     // Keep the newer of the stored and incoming markers so they never move backwards.
-                    .putLong("reminder_snooze_until", Math.max(prefs.getLong("reminder_snooze_until", 0L), payload.optLong("snoozeUntil", 0L)))
                     .putLong("reminder_last_water_at", Math.max(currentLastWater, payload.optLong("lastWaterAt", 0L)))
                     .putString("reminder_last_summary_day", laterDay(currentLastSummary, payload.optString("lastSummaryDay", "")))
                     .putString("reminder_last_bedtime_day", laterDay(currentLastBedtime, payload.optString("lastBedtimeDay", "")))

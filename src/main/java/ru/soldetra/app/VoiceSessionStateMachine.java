@@ -121,8 +121,8 @@ public final class VoiceSessionStateMachine {
         if (right.isEmpty()) return left;
         String nl = normalize(left);
         String nr = normalize(right);
-        if (nl.equals(nr) || nl.endsWith(nr)) return left;
-        if (nr.startsWith(nl)) return right;
+        if (nl.equals(nr) || (" " + nl).endsWith(" " + nr)) return left;
+        if ((nr + " ").startsWith(nl + " ")) return right;
 
         String[] rw = right.split("\\s+");
         String[] ln = nl.split("\\s+");
@@ -142,8 +142,14 @@ public final class VoiceSessionStateMachine {
                 break;
             }
         }
+        // The overlap counts normalized words; skip the raw words that hold them.
+        int skip = 0;
+        for (int taken = 0; taken < overlap && skip < rw.length; skip++) {
+            String word = normalize(rw[skip]);
+            if (!word.isEmpty()) taken += word.split(" ").length;
+        }
         StringBuilder merged = new StringBuilder(left);
-        for (int index = overlap; index < rw.length; index++) merged.append(' ').append(rw[index]);
+        for (int index = skip; index < rw.length; index++) merged.append(' ').append(rw[index]);
         return clean(merged.toString());
     }
 

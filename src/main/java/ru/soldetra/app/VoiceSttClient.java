@@ -97,7 +97,7 @@ final class VoiceSttClient {
             JSONObject json = new JSONObject(response);
             String text = json.optString("text", "").trim();
             if (text.isEmpty()) throw new IllegalStateException("Речь не распознана");
-            listener.onResult(text, json.optLong("duration_ms", 0L));
+            if (!Thread.currentThread().isInterrupted()) listener.onResult(text, json.optLong("duration_ms", 0L));
         } catch (Throwable error) {
             // A cancelled (interrupted) upload reports nothing.
             if (!Thread.currentThread().isInterrupted()) listener.onError(safeMessage(error));
