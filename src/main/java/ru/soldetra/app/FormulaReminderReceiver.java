@@ -18,7 +18,7 @@ public final class FormulaReminderReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     if (context == null || intent == null
-      || !"ru.soldetra.app.REMINDER_TICK".equals(intent.getAction())) return;
+      || !FormulaReminderScheduler.ACTION_TICK.equals(intent.getAction())) return;
     FormulaReminderPolicy.Settings settings = FormulaReminderScheduler.read(context);
     long now = System.currentTimeMillis();
     int minute = Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault()).getHour() * 60
@@ -32,7 +32,7 @@ public final class FormulaReminderReceiver extends BroadcastReceiver {
   }
 
   private static boolean notificationsAllowed(Context context) {
-    if (Build.VERSION.SDK_INT >= 33
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
       && context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
         != PackageManager.PERMISSION_GRANTED) return false;
     NotificationManager manager = context.getSystemService(NotificationManager.class);
@@ -65,7 +65,7 @@ public final class FormulaReminderReceiver extends BroadcastReceiver {
       openIntent,
       PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
     );
-    Notification notification = new Notification.Builder(context, "formula_gentle_reminders")
+    Notification notification = new Notification.Builder(context, FormulaReminderScheduler.CHANNEL_ID)
       .setSmallIcon(R.drawable.ic_formula_foreground)
       .setContentTitle(title)
       .setContentText(body)

@@ -62,7 +62,7 @@ final class FormulaReminderScheduler {
     static void restore(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         boolean enabled = prefs.getBoolean("reminder_enabled", false) && !prefs.getBoolean("reminder_toast_only", true);
-        if (Build.VERSION.SDK_INT >= 33 && context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             enabled = false;
         }
         if (!enabled) {

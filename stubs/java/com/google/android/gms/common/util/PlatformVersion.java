@@ -6,5 +6,5 @@ import android.os.Build;
 public final class PlatformVersion {
   private PlatformVersion() {}
 
-  public static boolean isAtLeastLollipop() { return Build.VERSION.SDK_INT >= 21; }
+  public static boolean isAtLeastLollipop() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP; }
 }
