@@ -119,20 +119,20 @@ public final class VoiceSessionStateMachine {
         String right = clean(next);
         if (left.isEmpty()) return right;
         if (right.isEmpty()) return left;
-        String nl = normalize(left);
-        String nr = normalize(right);
-        if (nl.equals(nr) || (" " + nl).endsWith(" " + nr)) return left;
-        if ((nr + " ").startsWith(nl + " ")) return right;
+        String normalizedLeft = normalize(left);
+        String normalizedRight = normalize(right);
+        if (normalizedLeft.equals(normalizedRight) || (" " + normalizedLeft).endsWith(" " + normalizedRight)) return left;
+        if ((normalizedRight + " ").startsWith(normalizedLeft + " ")) return right;
 
-        String[] rw = right.split("\\s+");
-        String[] ln = nl.split("\\s+");
-        String[] rn = nr.split("\\s+");
-        int maxOverlap = Math.min(ln.length, rn.length);
+        String[] rightWords = right.split("\\s+");
+        String[] leftNormalizedWords = normalizedLeft.split("\\s+");
+        String[] rightNormalizedWords = normalizedRight.split("\\s+");
+        int maxOverlap = Math.min(leftNormalizedWords.length, rightNormalizedWords.length);
         int overlap = 0;
         for (int size = maxOverlap; size > 0; size--) {
             boolean same = true;
             for (int index = 0; index < size; index++) {
-                if (!ln[ln.length - size + index].equals(rn[index])) {
+                if (!leftNormalizedWords[leftNormalizedWords.length - size + index].equals(rightNormalizedWords[index])) {
                     same = false;
                     break;
                 }
@@ -144,12 +144,12 @@ public final class VoiceSessionStateMachine {
         }
         // The overlap counts normalized words; skip the raw words that hold them.
         int skip = 0;
-        for (int taken = 0; taken < overlap && skip < rw.length; skip++) {
-            String word = normalize(rw[skip]);
+        for (int taken = 0; taken < overlap && skip < rightWords.length; skip++) {
+            String word = normalize(rightWords[skip]);
             if (!word.isEmpty()) taken += word.split(" ").length;
         }
         StringBuilder merged = new StringBuilder(left);
-        for (int index = skip; index < rw.length; index++) merged.append(' ').append(rw[index]);
+        for (int index = skip; index < rightWords.length; index++) merged.append(' ').append(rightWords[index]);
         return clean(merged.toString());
     }
 

@@ -33,8 +33,8 @@ final class VoiceSttClient {
     void cancel() {
         HttpURLConnection current = connection;
         if (current != null) current.disconnect();
-        Thread current_worker = worker;
-        if (current_worker != null) current_worker.interrupt();
+        Thread currentWorker = worker;
+        if (currentWorker != null) currentWorker.interrupt();
         connection = null;
         worker = null;
     }
