@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 final class zzb implements RemoteCall {
     final ListenerHolder zza;
 
-    @Override // com.google.android.gms.common.api.internal.RemoteCall
+    @Override
     public final void accept(Object obj, Object obj2) throws RemoteException {
         com.google.android.gms.internal.fitness.zzm apiClient = (com.google.android.gms.internal.fitness.zzm) obj;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;

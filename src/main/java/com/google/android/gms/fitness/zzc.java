@@ -14,23 +14,22 @@ import java.util.List;
 final class zzc implements RemoteCall {
     final ListenerHolder zza;
     final List zzb;
-    final int zzc_2;
+    final int zzc;
 
-    @Override // com.google.android.gms.common.api.internal.RemoteCall
+    @Override
     public final void accept(Object obj, Object obj2) throws RemoteException {
         com.google.android.gms.internal.fitness.zzm apiClient = (com.google.android.gms.internal.fitness.zzm) obj;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;
         com.google.android.gms.fitness.request.zze registeredCallback = com.google.android.gms.fitness.request.zzc.zza().zzb(this.zza);
         zzfb statusCallback = zzfb.zzd(taskCompletionSource);
         zzcd service = (zzcd) apiClient.getService();
-        int scanType = this.zzc_2;
-        StartBleScanRequest startBleScanRequest = new StartBleScanRequest(this.zzb, registeredCallback, scanType, statusCallback);
+        StartBleScanRequest startBleScanRequest = new StartBleScanRequest(this.zzb, registeredCallback, this.zzc, statusCallback);
         service.zzf(startBleScanRequest);
     }
 
     zzc(BleClient bleClient, ListenerHolder listenerHolder, List list, int i) {
         this.zza = listenerHolder;
         this.zzb = list;
-        this.zzc_2 = i;
+        this.zzc = i;
     }
 }

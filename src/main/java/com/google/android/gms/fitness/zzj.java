@@ -31,12 +31,7 @@ public final class zzj implements Api.ApiOptions.HasGoogleSignInAccountOptions {
         if (!(obj instanceof zzj)) {
             return false;
         }
-        GoogleSignInAccount googleSignInAccount = this.zza;
-        GoogleSignInAccount googleSignInAccount2 = ((zzj) obj).zza;
-        if (Objects.equal(googleSignInAccount2, googleSignInAccount)) {
-            return true;
-        }
-        return false;
+        return Objects.equal(((zzj) obj).zza, this.zza);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class zzn implements RemoteCall {
     public final LocalRecordingClient zza;
     public final LocalDataReadRequest zzb;
 
-    @Override // com.google.android.gms.common.api.internal.RemoteCall
+    @Override
     public final void accept(Object obj, Object obj2) throws RemoteException {
         zzaj apiClient = (zzaj) obj;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;

@@ -13,7 +13,7 @@ public final class zzo implements RemoteCall {
     public final LocalRecordingClient zza;
     public final Subscription zzb;
 
-    @Override // com.google.android.gms.common.api.internal.RemoteCall
+    @Override
     public final void accept(Object obj, Object obj2) throws RemoteException {
         zzax apiClient = (zzax) obj;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;

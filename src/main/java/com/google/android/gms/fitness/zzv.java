@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 final class zzv implements RemoteCall {
     final ListenerHolder zza;
 
-    @Override // com.google.android.gms.common.api.internal.RemoteCall
+    @Override
     public final void accept(Object obj, Object obj2) throws RemoteException {
         zzbf apiClient = (zzbf) obj;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;

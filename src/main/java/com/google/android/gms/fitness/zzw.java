@@ -17,7 +17,7 @@ final class zzw implements RemoteCall {
     final ListenerHolder zza;
     final SensorRequest zzb;
 
-    @Override // com.google.android.gms.common.api.internal.RemoteCall
+    @Override
     public final void accept(Object obj, Object obj2) throws RemoteException {
         zzbf apiClient = (zzbf) obj;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;
